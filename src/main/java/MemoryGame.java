@@ -749,6 +749,7 @@ public class MemoryGame extends Scene
                 else
                 {
                     super.switchTo(endScene);
+                    return;
                 }
             }
 

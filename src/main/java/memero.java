@@ -1,3 +1,4 @@
+import game.engine.Bitmap;
 import game.engine.GameMidlet;
 
 /**
@@ -40,7 +41,8 @@ public class memero extends GameMidlet
         // load fills only the header fields and names, so the defaults below set the rest. names
         // needs at least 8 entries because the credits read names[7].
         playerData.load("language.dat");
-        playerData.image = null;
+        // The frame round the play area on screens larger than 128x128.
+        playerData.image = new Bitmap("frame.mbp");
         playerData.soundEnabled = 1;
         playerData.volume = 1;
         playerData.difficulty = 3;
@@ -90,8 +92,8 @@ public class memero extends GameMidlet
         background1Screen.putResource("playerdata", playerData);
         background1Screen.imageFile = "imgbg1.mbp";
         background1Screen.screenType = 7;
-        // Backgrounds 1 to 5 play in order and then the credits. The game enters this chain
-        // through endScene once the last level is done.
+        // Backgrounds 1 to 5 play in order, then the high scores and the credits. The game enters
+        // this chain through endScene once the last level is done.
         background1Screen.setNext(background2Screen);
 
         // Background 2 scene.
@@ -120,7 +122,7 @@ public class memero extends GameMidlet
         background5Screen.putResource("playerdata", playerData);
         background5Screen.imageFile = "imgbg5.mbp";
         background5Screen.screenType = 7;
-        background5Screen.setNext(creditsScreen);
+        background5Screen.setNext(highScoreScreen);
 
         // Game scene.
         gameCanvas.init();
@@ -199,7 +201,7 @@ public class memero extends GameMidlet
         optionsMenu.putResource("highscores", highScores);
         optionsMenu.setNext(null);
         optionsMenu.backgroundFile = "textbg.mbp";
-        optionsMenu.selectionFile = "memmenu1.mbp";
+        optionsMenu.menuFile = "memmenu1.mbp";
         optionsMenu.selectionFile = "memmenu2.mbp";
         optionsMenu.titleFile = "";
         optionsMenu.menuType = 1;
