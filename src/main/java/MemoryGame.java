@@ -3,6 +3,7 @@ import game.engine.Engine;
 import game.engine.Scene;
 import game.engine.Sound;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -123,7 +124,7 @@ public class MemoryGame extends Scene
 
     /**
      * Draw the cursor on screen.
-     * <param name="g">a Graphics object
+     * @param g a Graphics object
      */
     void drawCursor(Graphics g)
     {
@@ -137,7 +138,7 @@ public class MemoryGame extends Scene
 
     /**
      * Paint the game scene.
-     * <param name="g">a Graphics object
+     * @param g a Graphics object
      */
     public void paint(Graphics g)
     {
@@ -198,7 +199,7 @@ public class MemoryGame extends Scene
         if (phase < 3)
         {
             // Up arrow.
-            if (gameKeyCode == 1)
+            if (gameKeyCode == Canvas.UP)
             {
                 if (playerData.row > 0)
                 {
@@ -207,7 +208,7 @@ public class MemoryGame extends Scene
             }
 
             // Down arrow.
-            if (gameKeyCode == 6)
+            if (gameKeyCode == Canvas.DOWN)
             {
                 if (playerData.row < rows - 1)
                 {
@@ -216,7 +217,7 @@ public class MemoryGame extends Scene
             }
 
             // Left arrow.
-            if (gameKeyCode == 2)
+            if (gameKeyCode == Canvas.LEFT)
             {
                 if (playerData.column > 0)
                 {
@@ -225,7 +226,7 @@ public class MemoryGame extends Scene
             }
 
             // Right arrow.
-            if (gameKeyCode == 5)
+            if (gameKeyCode == Canvas.RIGHT)
             {
                 if (playerData.column < columns - 1)
                 {
@@ -234,7 +235,7 @@ public class MemoryGame extends Scene
             }
 
             // Select.
-            if ((gameKeyCode == 8) || (keyCode == -6))
+            if ((gameKeyCode == Canvas.FIRE) || (keyCode == -6))
             {
                 // Only a closed tile can be picked, so the open first tile cannot also be chosen
                 // as the second.
@@ -250,8 +251,8 @@ public class MemoryGame extends Scene
                 }
             }
 
-            // 42 is the '*' key code. Both it and -7 leave for the menu.
-            if ((keyCode == 42) || (keyCode == -7))
+            // The '*' key and -7 both leave for the menu.
+            if ((keyCode == Canvas.KEY_STAR) || (keyCode == -7))
             {
                 super.switchTo(menuScene);
             }
@@ -262,7 +263,7 @@ public class MemoryGame extends Scene
         {
             // In phase 4, select confirms the end. updateGame then handles phase 5 on the next
             // paint.
-            if ((gameKeyCode == 8) || (keyCode == -6))
+            if ((gameKeyCode == Canvas.FIRE) || (keyCode == -6))
             {
                 phase = 5;
             }
@@ -278,11 +279,9 @@ public class MemoryGame extends Scene
             }
 
             moveSound.play();
-            return;
         }
         catch (Exception ex)
         {
-            return;
         }
     }
 
@@ -307,20 +306,20 @@ public class MemoryGame extends Scene
         // Clear the board.
         // Tile states: 0 = closed, 127 = matched, other = face up.
         // The layout holds each value 1..n twice, at shuffled positions.
-        int level = columns * rows;
-        tileState = new byte[level];
-        tileLayout = new byte[level];
+        int tileCount = columns * rows;
+        tileState = new byte[tileCount];
+        tileLayout = new byte[tileCount];
 
         int i;
 
-        for (i = 0; i < level; i++)
+        for (i = 0; i < tileCount; i++)
         {
             tileState[i] = 0;
         }
 
-        // This places level/2 pairs. The 4x4, 6x5 and 7x6 boards are all even, so every cell gets
-        // a value. Values reach at most 21, within the 23 tile images.
-        for (i = 0; i < (level >> 1); i++)
+        // This places tileCount/2 pairs. The 4x4, 6x5 and 7x6 boards are all even, so every cell
+        // gets a value. Values reach at most 21, within the 23 tile images.
+        for (i = 0; i < (tileCount >> 1); i++)
         {
             byte nextType = (byte)(i + 1);
             int next;
@@ -329,7 +328,7 @@ public class MemoryGame extends Scene
             {
                 // The seed walks the 256-entry table cyclically. When a slot is already taken, the
                 // next table value is drawn.
-                next = shuffleTable[randomSeed++ % 256] % level;
+                next = shuffleTable[randomSeed++ % 256] % tileCount;
             }
             while (tileLayout[next] != 0);
 
@@ -337,7 +336,7 @@ public class MemoryGame extends Scene
 
             do
             {
-                next = shuffleTable[randomSeed++ % 256] % level;
+                next = shuffleTable[randomSeed++ % 256] % tileCount;
             }
             while (tileLayout[next] != 0);
 
@@ -409,24 +408,22 @@ public class MemoryGame extends Scene
             digit5 = 0;
         }
 
-        int si;
+        int digitX;
         // The five digits are placed 4 px apart, starting at x = 104.
-        si = 104;
-        digitImages[digit1].draw(g, super.originX + si, super.originY);
-        si += 4;
-        digitImages[digit2].draw(g, super.originX + si, super.originY);
-        si += 4;
-        digitImages[digit3].draw(g, super.originX + si, super.originY);
-        si += 4;
-        digitImages[digit4].draw(g, super.originX + si, super.originY);
-        si += 4;
-        digitImages[digit5].draw(g, super.originX + si, super.originY);
-        si += 4;
+        digitX = 104;
+        digitImages[digit1].draw(g, super.originX + digitX, super.originY);
+        digitX += 4;
+        digitImages[digit2].draw(g, super.originX + digitX, super.originY);
+        digitX += 4;
+        digitImages[digit3].draw(g, super.originX + digitX, super.originY);
+        digitX += 4;
+        digitImages[digit4].draw(g, super.originX + digitX, super.originY);
+        digitX += 4;
+        digitImages[digit5].draw(g, super.originX + digitX, super.originY);
     }
 
     public void keyReleased(int keyCode)
     {
-        int gameKeyCode = super.getGameAction(keyCode);
     }
 
     void scalePixels(short[] dst, short[] src, int srcW, int srcH, int dstW, int dstH)
@@ -497,7 +494,7 @@ public class MemoryGame extends Scene
             backgroundPixels = new short[16384];
             scalePixels(backgroundPixels, tempImage.getPixels(), 64, 64, 128, 128);
 
-            // Clear the unviewed elements.
+            // Free the source image.
             tempImage = null;
             System.gc();
 
@@ -528,7 +525,7 @@ public class MemoryGame extends Scene
                 // 5888 = 368*16. The sheet holds 23 icons side by side, and 23*32 = 736.
                 iconPixels = new short[5888];
                 scalePixels(iconPixels, iconSheet.getPixels(), 736, 32, 368, 16);
-                // Clear the unviewed elements.
+                // Free the source image.
                 iconSheet = null;
                 System.gc();
                 // Create the image.
@@ -547,7 +544,7 @@ public class MemoryGame extends Scene
                 iconSheet = new Bitmap("icon32.mbp");
                 iconPixels = new short[5888];
                 scalePixels(iconPixels, iconSheet.getPixels(), 736, 32, 368, 16);
-                // Clear the unviewed elements.
+                // Free the source image.
                 iconSheet = null;
                 System.gc();
                 // Create the image.
@@ -570,8 +567,8 @@ public class MemoryGame extends Scene
 
             // This centres the board in 128 px. For example, 4*32 = 128 gives 0, 6*16 = 96 gives
             // 16, and 5 rows of 16 give 24.
-            offsetX = (((128 - (columns * tileSize)) >> 1));
-            offsetY = (((128 - (rows * tileSize)) >> 1));
+            offsetX = (128 - columns * tileSize) >> 1;
+            offsetY = (128 - rows * tileSize) >> 1;
             tempImage = new Bitmap("numbers.mbp");
             // Get each image.
             digitImages = new Bitmap[10];
@@ -611,7 +608,6 @@ public class MemoryGame extends Scene
         catch (Exception ex)
         {
             System.out.println("Gamestart: " + ex.toString());
-            return;
         }
     }
 
@@ -636,15 +632,15 @@ public class MemoryGame extends Scene
     void updateGame()
     {
         // Milliseconds since the game started.
-        long seconds;
-        long milliseconds = System.currentTimeMillis();
-        seconds = milliseconds - startTime;
+        long elapsed;
+        long now = System.currentTimeMillis();
+        elapsed = now - startTime;
         // Difference between current time and last time called, in 32 ms ticks.
-        deltaTicks = (milliseconds - lastTickTime) >> 5;
+        deltaTicks = (now - lastTickTime) >> 5;
 
         if (deltaTicks > 0)
         {
-            lastTickTime = milliseconds;
+            lastTickTime = now;
         }
 
         int tilePos = playerData.row * columns + playerData.column;
@@ -665,7 +661,7 @@ public class MemoryGame extends Scene
             if (phase == 3)
             {
                 tileType = tileLayout[tilePos];
-                tileState[tilePos] = (byte)tileType;
+                tileState[tilePos] = tileType;
                 // Keep the second tile open for more than 15 ticks.
                 flipTimer += deltaTicks;
 
@@ -718,8 +714,7 @@ public class MemoryGame extends Scene
         if (phase == 5)
         {
             // Time bonus: one point for each second left of 100.
-            long secondsLeft = 100000 - seconds;
-            secondsLeft = (secondsLeft / 1000);
+            long secondsLeft = (100000 - elapsed) / 1000;
 
             if (secondsLeft > 0)
             {
