@@ -11,7 +11,7 @@ public class memero extends GameMidlet
     HighScores highScores;
     Menu mainMenu;
     Menu optionsMenu;
-    Screen gameFrame;
+    Screen scoreScreen;
     Screen highScoreScreen;
     Screen blankScreen;
     Screen pauseScreen;
@@ -52,7 +52,7 @@ public class memero extends GameMidlet
         playerData.unlockFlags = 0;
         // Create a new empty high score table.
         highScores = new HighScores();
-        // Create a new empty high score table.
+        // Five scores, from 5000 down in steps of 1000.
         highScores.reset(5, 5000, 1000);
         // Read the high score table from storage.
         highScores.load("memero");
@@ -65,7 +65,7 @@ public class memero extends GameMidlet
         mainMenu = new Menu();
         optionsMenu = new Menu();
         gliderScreen = new Screen();
-        gameFrame = new Screen();
+        scoreScreen = new Screen();
         highScoreScreen = new Screen();
         blankScreen = new Screen();
         pauseScreen = new Screen();
@@ -128,9 +128,9 @@ public class memero extends GameMidlet
         gameCanvas.init();
         gameCanvas.putResource("playerdata", playerData);
         gameCanvas.putResource("highscores", highScores);
-        // gameFrame's next scene is gameCanvas. After each board, a text screen is shown and then
+        // scoreScreen's next scene is gameCanvas. After each board, a text screen is shown and then
         // a fresh board.
-        gameCanvas.bonusScene = gameFrame;
+        gameCanvas.bonusScene = scoreScreen;
         gameCanvas.endScene = background1Screen;
         // High score scene.
         gameCanvas.highScoreScene = highScoreScreen;
@@ -139,14 +139,14 @@ public class memero extends GameMidlet
         // The high score screen returns to mainMenu.
         gameCanvas.setNext(highScoreScreen);
 
-        // Game frame scene.
-        gameFrame.init();
-        gameFrame.putResource("playerdata", playerData);
-        gameFrame.imageFile = "textbg.mbp";
-        gameFrame.screenType = 1;
-        gameFrame.textStyle = 2;
-        gameFrame.textTop = 64;
-        gameFrame.setNext(gameCanvas);
+        // Score screen.
+        scoreScreen.init();
+        scoreScreen.putResource("playerdata", playerData);
+        scoreScreen.imageFile = "textbg.mbp";
+        scoreScreen.screenType = 1;
+        scoreScreen.textStyle = 2;
+        scoreScreen.textTop = 64;
+        scoreScreen.setNext(gameCanvas);
 
         // Blank scene.
         blankScreen.init();
@@ -210,10 +210,10 @@ public class memero extends GameMidlet
         optionsMenu.menuY = 72;
         optionsMenu.itemHeight = 9;
         optionsMenu.cursorOffset = -8;
-        optionsMenu.selectedItem = 0x0;
+        optionsMenu.selectedItem = 0;
         // Both menus share the same target scenes, so play, about, glider and options lead to the
         // same places from either menu.
-        optionsMenu.playScene = gameFrame;
+        optionsMenu.playScene = scoreScreen;
         optionsMenu.blankScene = blankScreen;
         optionsMenu.optionsScene = optionsMenu;
         optionsMenu.aboutScene = aboutScreen;
@@ -236,8 +236,8 @@ public class memero extends GameMidlet
         mainMenu.itemHeight = 9;
         mainMenu.cursorOffset = -8;
         // Each menu starts with its first item selected.
-        mainMenu.selectedItem = 0x0;
-        mainMenu.playScene = gameFrame;
+        mainMenu.selectedItem = 0;
+        mainMenu.playScene = scoreScreen;
         mainMenu.blankScene = blankScreen;
         mainMenu.optionsScene = optionsMenu;
         mainMenu.aboutScene = aboutScreen;

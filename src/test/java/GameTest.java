@@ -21,7 +21,7 @@ public class GameTest extends EmulatorTest
         midlet.playerData.level = level;
         midlet.playerData.background = background;
         midlet.playerData.score = score;
-        show(midlet.gameFrame);
+        show(midlet.scoreScreen);
         key(SELECT);
         assertSame(game, current());
         assertTrue(game.active);
@@ -84,7 +84,7 @@ public class GameTest extends EmulatorTest
     {
         show(midlet.mainMenu);
         key(SELECT);
-        assertSame(midlet.gameFrame, current());
+        assertSame(midlet.scoreScreen, current());
         play(0, 0, 0);
         assertEquals(4, game.columns);
         assertEquals(4, game.rows);
@@ -126,7 +126,7 @@ public class GameTest extends EmulatorTest
     {
         play(0, 0, 0);
         solve();
-        assertSame(midlet.gameFrame, current());
+        assertSame(midlet.scoreScreen, current());
         assertTrue(midlet.playerData.score > 90 && midlet.playerData.score <= 100);
         assertEquals(1, midlet.playerData.background);
         assertEquals(0, midlet.playerData.level);

@@ -22,7 +22,7 @@ public class ScenesTest extends EmulatorTest
     @Test
     public void menuItemsOpenTheirScenes()
     {
-        Scene[] scenes = {midlet.gameFrame, midlet.blankScreen, midlet.optionsMenu, midlet.aboutScreen, midlet.gliderScreen};
+        Scene[] scenes = {midlet.scoreScreen, midlet.blankScreen, midlet.optionsMenu, midlet.aboutScreen, midlet.gliderScreen};
 
         for (int item = 0; item < scenes.length; item++)
         {
