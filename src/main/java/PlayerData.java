@@ -42,16 +42,16 @@ public class PlayerData
         // allocation to work.
         stringCount = headerBuffer[pos++];
         version = headerBuffer[pos++];
-        fieldWidth = (short)headerBuffer[pos++];
-        fieldHeight = (short)headerBuffer[pos++];
-        gridX = (short)headerBuffer[pos++];
-        gridY = (short)headerBuffer[pos++];
+        fieldWidth = headerBuffer[pos++];
+        fieldHeight = headerBuffer[pos++];
+        gridX = headerBuffer[pos++];
+        gridY = headerBuffer[pos++];
         // Read the length-prefixed strings.
         names = new String[stringCount];
-        byte[] dataBuffer = ResourceReader.read(file, dataSize, 8);
+        byte[] dataBuffer = ResourceReader.read(file, dataSize, headerSize);
         pos = 0;
 
-        for (byte i = 0; i < stringCount; i++)
+        for (int i = 0; i < stringCount; i++)
         {
             byte nameLen = dataBuffer[pos++];
             // Each length byte counts one more byte than the characters copied into the string,
